@@ -294,4 +294,39 @@ public class LoginRequest {
 
     }
 
+    public static void realNameVerify(Activity context,String realName,String idCard){
+        DialogUtils.loadingStart(context, "正在认证,请稍候......");
+        Map<String,String> map = new HashMap<>();
+        map.put("token", KyzhSpDatas.TOKEN);
+        map.put("realname", realName);
+        map.put("idcard", idCard);
+        map.put("time", RequestUtils.getTime());
+        map.put("appid", ValueUtils.getAppid(context));
+        map.put("sign", RequestUtils.getHttpSing(KyzhSpDatas.TOKEN, realName, idCard, ValueUtils.getAppid(context)));
+        String info = RequestUtils.aesEcb(JSONObject.toJSONString(map));
+        NetCon.HttpQuery().loginResult(KyzhHttpUrl.realNameVerify,info).enqueue(new Callback<Code<AccountLogin>>() {
+            @Override
+            public void onResponse(Call<Code<AccountLogin>> call, Response<Code<AccountLogin>> response) {
+                DialogUtils.dismissLoadingDialog();
+                if (response.body() == null) {
+                    ToastUtils.showL(context, "认证失败");
+                    return;
+                }
+                if (response.body().code == 1) {
+                    KyzhSpDatas.IDCARD_VERIFY = true;
+                    KyzhLib.accountListener.success(KyzhSpDatas.TOKEN, KyzhSpDatas.UID);
+                    context.finish();
+                } else {
+                    ToastUtils.showL(context, response.body().message);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Code<AccountLogin>> call, Throwable t) {
+                DialogUtils.dismissLoadingDialog();
+                DialogUtils.showExceptionDialog(context, "UnKnown", t.toString(), null);
+            }
+        });
+    }
+
 }

@@ -1,0 +1,57 @@
+package com.bzsuper.sdk;
+
+/** Stand-in for the host framework's order: what the game asks the plug-in to charge. */
+public class PayParams {
+	private String orderID;
+	private int price;
+	private String productId;
+	private String productName;
+	private String productDesc;
+	private int buyNum;
+	private int coinNum;
+	private String roleId;
+	private String roleName;
+	private int roleLevel;
+	private String serverId;
+	private String serverName;
+	private String vip;
+
+	public String getOrderID() { return orderID; }
+	public void setOrderID(String orderID) { this.orderID = orderID; }
+
+	public int getPrice() { return price; }
+	public void setPrice(int price) { this.price = price; }
+
+	public String getProductId() { return productId; }
+	public void setProductId(String productId) { this.productId = productId; }
+
+	public String getProductName() { return productName; }
+	public void setProductName(String productName) { this.productName = productName; }
+
+	public String getProductDesc() { return productDesc; }
+	public void setProductDesc(String productDesc) { this.productDesc = productDesc; }
+
+	public int getBuyNum() { return buyNum; }
+	public void setBuyNum(int buyNum) { this.buyNum = buyNum; }
+
+	public int getCoinNum() { return coinNum; }
+	public void setCoinNum(int coinNum) { this.coinNum = coinNum; }
+
+	public String getRoleId() { return roleId; }
+	public void setRoleId(String roleId) { this.roleId = roleId; }
+
+	public String getRoleName() { return roleName; }
+	public void setRoleName(String roleName) { this.roleName = roleName; }
+
+	public int getRoleLevel() { return roleLevel; }
+	public void setRoleLevel(int roleLevel) { this.roleLevel = roleLevel; }
+
+	public String getServerId() { return serverId; }
+	public void setServerId(String serverId) { this.serverId = serverId; }
+
+	public String getServerName() { return serverName; }
+	public void setServerName(String serverName) { this.serverName = serverName; }
+
+	public String getVip() { return vip; }
+	public void setVip(String vip) { this.vip = vip; }
+}
