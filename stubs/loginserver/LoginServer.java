@@ -117,7 +117,7 @@ public class LoginServer {
             case KyzhHttpUrl.appLogin:
                 account = find(request.getString("uid"), null);
                 return account == null ? fail("账号不存在") : login(account);
-            default:
+            default: // KyzhHttpUrl.realNameVerify
                 account = find(null, request.getString("token"));
                 if (account == null) {
                     return fail("登录已失效,请重新登录");
