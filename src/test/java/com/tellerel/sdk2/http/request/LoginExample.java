@@ -67,10 +67,7 @@ public class LoginExample {
     /** Waits for the request's answer, then prints the toast and dialog it left. */
     private void answer() throws InterruptedException {
         Dialog loading = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 500 && loading.isShowing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        LoginRequestTest.awaitAnswer();
         if (ShadowToast.shownToastCount() > 0) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();

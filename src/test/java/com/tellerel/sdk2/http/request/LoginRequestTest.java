@@ -57,7 +57,7 @@ public class LoginRequestTest {
     }
 
     /** Runs the main looper until the loading dialog that the request opened has closed. */
-    private void awaitAnswer() throws InterruptedException {
+    static void awaitAnswer() throws InterruptedException {
         Dialog loading = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 500 && loading.isShowing(); i++) {
             Thread.sleep(10);
