@@ -150,8 +150,9 @@ public class LoginServer {
     }
 
     private Code<AccountLogin> ok(Account account) {
-        Code<AccountLogin> code = fail("成功");
+        Code<AccountLogin> code = new Code<>();
         code.code = 1;
+        code.message = "成功";
         code.data = new AccountLogin();
         code.data.token = account.token;
         code.data.login_uid = account.uid;
