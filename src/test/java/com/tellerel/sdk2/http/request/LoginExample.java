@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.tellerel.sdk2.http.KyzhHttpUrl;
 import com.tellerel.sdk2.init.KyzhLib;
@@ -41,10 +40,7 @@ public class LoginExample {
 
         LoginRequest.accountRegister(activity, "player1", "secret", "secret");
         answer();
-        AlertDialog view = (AlertDialog) shown;
-        ((EditText) view.findViewById(android.R.id.text1)).setText("张三");
-        ((EditText) view.findViewById(android.R.id.text2)).setText("110101199001011234");
-        view.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LoginRequestTest.verify("张三", "110101199001011234");
         answer();
         System.out.println("activity finishing: " + activity.isFinishing());
 

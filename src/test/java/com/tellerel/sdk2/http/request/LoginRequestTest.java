@@ -72,7 +72,7 @@ public class LoginRequestTest {
     }
 
     /** Fills the real-name view that is showing and submits it. */
-    private void verify(String name, String idNumber) {
+    static void verify(String name, String idNumber) {
         AlertDialog view = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) view.findViewById(android.R.id.text1)).setText(name);
         ((EditText) view.findViewById(android.R.id.text2)).setText(idNumber);
