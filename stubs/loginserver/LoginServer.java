@@ -26,7 +26,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Stand-in for the login server that LoginRequest talks to, which can't be had here: an HTTP server on
  * loopback that decrypts the form field info, checks its sign as RequestUtils makes it, keeps accounts
- * in memory and answers Code<AccountLogin> JSON computed from each request. Each login gets a new token.
+ * in memory and answers Code<AccountLogin> JSON computed from each request, 404 to an unknown path. Each login gets a new token.
  */
 public class LoginServer {
     private static class Account {
@@ -78,7 +78,7 @@ public class LoginServer {
         }
         byte[] body = JSON.toJSONString(answer).getBytes(UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }
@@ -86,7 +86,7 @@ public class LoginServer {
     private Code<AccountLogin> answer(String path, JSONObject request) {
         String[] fields = SIGNED.get(path);
         if (fields == null) {
-            return fail("未知接口");
+            return null;
         }
         String[] values = new String[fields.length];
         for (int i = 0; i < fields.length; i++) {

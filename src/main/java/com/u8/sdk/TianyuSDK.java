@@ -133,7 +133,7 @@ public class TianyuSDK {
 		// those stages when the callback is registered.
 		TYRSDK.getInstance().onCreate(context);
 		TYRSDK.getInstance().onRestart(context);
-		TYRSDK.getInstance().onStop(context);
+		TYRSDK.getInstance().onStart(context);
 		BzSDK.getInstance().setActivityCallback(new ActivityCallbackAdapter() {
 
 			public void onResume() {
@@ -235,8 +235,8 @@ public class TianyuSDK {
 		BzSDK.getInstance().runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				// TYRInit runs only once until logout or an account switch clears isInit; if
-				// isInit is already true, nothing happens here, so login is not retried.
+				// TYRInit runs only once until the channel's logout or account switch clears
+				// isInit; while isInit is true, login starts TYRSDK's login directly.
 				if (!isInit){
 					TYRSDK.getInstance().TYRInit(context,
 							new TYRSDKListener() {
@@ -337,6 +337,8 @@ public class TianyuSDK {
 									}
 								}
 							});
+				} else {
+					TYRSDK.getInstance().login();
 				}
 			}
 		});

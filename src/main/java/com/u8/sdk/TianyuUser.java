@@ -17,7 +17,7 @@ public class TianyuUser implements IUser {
     /**
      * Only these method names are reported as supported; the empty overrides below are no-ops.
      */
-    private String[] supportedMethods = new String[]{"login", "logout", "exit"};
+    private String[] supportedMethods = new String[]{"login", "logout", "exit", "switchLogin", "submitExtraData"};
 
     public TianyuUser(Activity context){
         this.context = context;

@@ -102,6 +102,7 @@ public class TianyuSDKTest {
 	public void initReportsSuccessAndForwardsActivityEvents() {
 		assertEquals("1 初始化成功", lastResult());
 		ActivityCallbackAdapter callback = BzSDK.getInstance().getActivityCallback();
+		assertEquals(List.of("onCreate", "onRestart", "onStart"), new ArrayList<>(tyr.hooks.keySet()));
 		tyr.hooks.clear();
 		callback.onCreate();
 		callback.onStart();
@@ -136,6 +137,9 @@ public class TianyuSDKTest {
 		idle();
 		tyr.listener.onLoginChange(3, null);
 		assertEquals("5 login failed.resultCode:3", lastResult());
+		user.login();
+		idle();
+		assertTrue(lastResult().contains("sid2"));
 
 		networkDown();
 		user.login();
@@ -147,23 +151,24 @@ public class TianyuSDKTest {
 	public void initRunsOnceUntilTheChannelLogsOutOrSwitches() {
 		user.login();
 		idle();
+		user.logout();
 		user.login();
 		idle();
-		assertEquals(1, results.stream().filter(r -> r.startsWith("login ")).count());
+		assertTrue(lastResult().contains("sid2"));
 
 		tyr.listener.onLogout();
 		idle();
 		assertEquals(List.of("logout", "switch"), results.subList(results.size() - 2, results.size()));
 		user.login();
 		idle();
-		assertTrue(lastResult().contains("sid2"));
+		assertTrue(lastResult().contains("sid3"));
 
 		tyr.listener.onSwitchAccount(null);
 		idle();
 		assertEquals("switch", lastResult());
 		user.login();
 		idle();
-		assertTrue(lastResult().contains("sid3"));
+		assertTrue(lastResult().contains("sid4"));
 	}
 
 	@Test

@@ -266,6 +266,7 @@ public class LoginRequest {
                 DialogUtils.dismissLoadingDialog();
                 if (response.body() == null) {
                     ToastUtils.showL(context, "登录失败");
+                    listener.login(false);
                     return;
                 }
                 if (response.body().code == 1) {

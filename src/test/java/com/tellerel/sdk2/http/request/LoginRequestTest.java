@@ -144,7 +144,10 @@ public class LoginRequestTest {
         awaitAnswer();
         LoginRequest.appLogin(activity, "1", listener);
         awaitAnswer();
-        assertEquals(List.of("login true", "login false"), calls);
+        KyzhHttpUrl.BASE_URL = server.url() + "gone/";
+        LoginRequest.appLogin(activity, KyzhSpDatas.UID, listener);
+        awaitAnswer();
+        assertEquals(List.of("login true", "login false", "login false"), calls);
     }
 
     @Test
