@@ -26,7 +26,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /**
  * Stand-in for the login server that LoginRequest talks to, which can't be had here: an HTTP server on
  * loopback that decrypts the form field info, checks its sign as RequestUtils makes it, keeps accounts
- * in memory and answers Code<AccountLogin> JSON computed from each request, 404 to an unknown path. Each login gets a new token.
+ * in memory and answers Code<AccountLogin> JSON computed from each request, 404 to an unknown path.
+ * Each login gets a new token.
  */
 public class LoginServer {
     private static class Account {
