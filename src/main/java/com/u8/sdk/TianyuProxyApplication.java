@@ -14,16 +14,16 @@ import com.tygrm.sdk.core.TYRSDK;
 public class TianyuProxyApplication implements IApplicationListener{
 
 	@Override
-	public void onProxyAttachBaseContext(Context paramContext) {
+	public void onProxyAttachBaseContext(Context base) {
 		// The attach call receives both the application and the incoming base context; the
 		// application may not be fully set up at this point.
 		TYRSDK.getInstance().onAppAttachBaseContext(
-				BzSDK.getInstance().getApplication(), paramContext);
+				BzSDK.getInstance().getApplication(), base);
 	}
 
 	@Override
-	public void onProxyConfigurationChanged(Configuration paramConfiguration) {
-		TYRSDK.getInstance().onAppConfigurationChanged(BzSDK.getInstance().getApplication(), paramConfiguration);
+	public void onProxyConfigurationChanged(Configuration newConfig) {
+		TYRSDK.getInstance().onAppConfigurationChanged(BzSDK.getInstance().getApplication(), newConfig);
 	}
 
 	@Override

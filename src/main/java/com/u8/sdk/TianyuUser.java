@@ -25,8 +25,8 @@ public class TianyuUser implements IUser {
     }
 
     @Override
-    public boolean isSupportMethod(String s) {
-        return Arrays.contain(this.supportedMethods, s);
+    public boolean isSupportMethod(String method) {
+        return Arrays.contain(this.supportedMethods, method);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class TianyuUser implements IUser {
     }
 
     @Override
-    public void loginCustom(String s) {
+    public void loginCustom(String extension) {
 
     }
 
@@ -56,7 +56,7 @@ public class TianyuUser implements IUser {
     }
 
     @Override
-    public void postGiftCode(String s) {
+    public void postGiftCode(String code) {
 
     }
 
