@@ -268,22 +268,21 @@ public class TianyuSDK {
 										// Login succeeded (state 2); the state is set before the
 										// result is posted so that isLogined is true when BzSDK
 										// handles it.
-										SDKState tempState=SDKState.StateLogined;
 						
-										String sunId=bean.getsID();
+										String sessionId=bean.getsID();
 										String token=bean.getToken();
 										String rawJson=bean.getRawJson();
 										// JSON keys user_id, user_token and rawJson are what BzSDK
 										// receives; if put fails, a partial object is still sent.
 										JSONObject oData=new JSONObject();
 										try {
-											oData.put("user_id", sunId);
+											oData.put("user_id", sessionId);
 											oData.put("user_token", token);
 											oData.put("rawJson", rawJson);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
-										TianyuSDK.this.state = tempState;
+										TianyuSDK.this.state = SDKState.StateLogined;
 										BzSDK.getInstance().onLoginResult(oData.toString());
 									break;
 									case 3:// 登陆失败
