@@ -93,7 +93,7 @@ public class LoginServer {
         for (int i = 0; i < fields.length; i++) {
             values[i] = request.getString(fields[i]);
         }
-        if (!RequestUtils.getHttpSing(values).equals(request.getString("sign"))) {
+        if (!RequestUtils.getHttpSign(values).equals(request.getString("sign"))) {
             return fail("签名错误");
         }
         String name = request.getString("user_name");

@@ -18,7 +18,7 @@ public class RequestUtils {
     }
 
     /** MD5 hex of the values in order, then the sign key. */
-    public static String getHttpSing(String... values) {
+    public static String getHttpSign(String... values) {
         StringBuilder text = new StringBuilder();
         for (String value : values) {
             text.append(value);

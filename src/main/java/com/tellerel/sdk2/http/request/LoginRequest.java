@@ -34,7 +34,7 @@ public class LoginRequest {
         map.put("passwd", pwd);
         map.put("time", RequestUtils.getTime());
         map.put("appid", ValueUtils.getAppid(context));
-        map.put("sign", RequestUtils.getHttpSing(username, pwd, ValueUtils.getAppid(context)));
+        map.put("sign", RequestUtils.getHttpSign(username, pwd, ValueUtils.getAppid(context)));
         String info = RequestUtils.aesEcb(JSONObject.toJSONString(map));
         NetCon.HttpQuery().loginResult(KyzhHttpUrl.accountLogin,info).enqueue(new Callback<Code<AccountLogin>>() {
             @Override
@@ -79,7 +79,7 @@ public class LoginRequest {
         map.put("member_id",KyzhSpDatas.CHANNEL_ID);
         map.put("time", RequestUtils.getTime());
         map.put("appid", ValueUtils.getAppid(context));
-        map.put("sign", RequestUtils.getHttpSing(KyzhSpDatas.CHANNEL_ID, ValueUtils.getAppid(context)));
+        map.put("sign", RequestUtils.getHttpSign(KyzhSpDatas.CHANNEL_ID, ValueUtils.getAppid(context)));
         String info = RequestUtils.aesEcb(JSONObject.toJSONString(map));
         NetCon.HttpQuery().loginResult(KyzhHttpUrl.guestLogin,info).enqueue(new Callback<Code<AccountLogin>>() {
             @Override
@@ -122,7 +122,7 @@ public class LoginRequest {
             map.put("member_id",KyzhSpDatas.CHANNEL_ID);
             map.put("time", RequestUtils.getTime());
             map.put("appid", ValueUtils.getAppid(context));
-            map.put("sign", RequestUtils.getHttpSing(phone,smsSid,code, ValueUtils.getAppid(context), KyzhSpDatas.CHANNEL_ID));
+            map.put("sign", RequestUtils.getHttpSign(phone,smsSid,code, ValueUtils.getAppid(context), KyzhSpDatas.CHANNEL_ID));
             String info = RequestUtils.aesEcb(JSONObject.toJSONString(map));
             NetCon.HttpQuery().loginResult(KyzhHttpUrl.phoneLogin,info).enqueue(new Callback<Code<AccountLogin>>() {
                 @Override
@@ -192,7 +192,7 @@ public class LoginRequest {
                 param.put("member_id", KyzhSpDatas.CHANNEL_ID);
                 param.put("time", RequestUtils.getTime());
                 param.put("appid", ValueUtils.getAppid(context));
-                param.put("sign", RequestUtils.getHttpSing(username, password, repassword, ValueUtils.getAppid(context), KyzhSpDatas.CHANNEL_ID));
+                param.put("sign", RequestUtils.getHttpSign(username, password, repassword, ValueUtils.getAppid(context), KyzhSpDatas.CHANNEL_ID));
                 String info = RequestUtils.aesEcb(JSONObject.toJSONString(param));
                 NetCon.HttpQuery().loginResult(KyzhHttpUrl.accountRegister,info).enqueue(new Callback<Code<AccountLogin>>() {
                     @Override
@@ -257,7 +257,7 @@ public class LoginRequest {
         map.put("time", RequestUtils.getTime());
         map.put("appid", ValueUtils.getAppid(context));
         map.put("member_id", KyzhSpDatas.CHANNEL_ID);
-        map.put("sign", RequestUtils.getHttpSing(uid, ValueUtils.getAppid(context)));
+        map.put("sign", RequestUtils.getHttpSign(uid, ValueUtils.getAppid(context)));
         String info = RequestUtils.aesEcb(JSONObject.toJSONString(map));
 
         NetCon.HttpQuery().loginResult(KyzhHttpUrl.appLogin,info).enqueue(new Callback<Code<AccountLogin>>() {
@@ -303,7 +303,7 @@ public class LoginRequest {
         map.put("idcard", idCard);
         map.put("time", RequestUtils.getTime());
         map.put("appid", ValueUtils.getAppid(context));
-        map.put("sign", RequestUtils.getHttpSing(KyzhSpDatas.TOKEN, realName, idCard, ValueUtils.getAppid(context)));
+        map.put("sign", RequestUtils.getHttpSign(KyzhSpDatas.TOKEN, realName, idCard, ValueUtils.getAppid(context)));
         String info = RequestUtils.aesEcb(JSONObject.toJSONString(map));
         NetCon.HttpQuery().loginResult(KyzhHttpUrl.realNameVerify,info).enqueue(new Callback<Code<AccountLogin>>() {
             @Override
