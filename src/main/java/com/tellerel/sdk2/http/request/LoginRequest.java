@@ -46,8 +46,7 @@ public class LoginRequest {
                 }
                 Code<AccountLogin> loginCode = response.body();
                 if(loginCode.code==1){
-                    String token = loginCode.data.token;
-                    KyzhSpDatas.TOKEN = token;
+                    KyzhSpDatas.TOKEN = loginCode.data.token;
                     KyzhSpDatas.PRE_TOKEN = loginCode.data.token;
                     SPUtils spUtils = new SPUtils(context);
                     KyzhSpDatas.UID = loginCode.data.login_uid;
